@@ -19,8 +19,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(FluidPipeBlock.class)
 public abstract class FluidPipeSteamEngineConnectMixin {
     /**
-     * Runs before Create's own check. Steam engines connect on every side, the cap is decided by
-     * direction, and all other blocks fall through to Create.
+     * Runs before Create's own check. Steam engines connect on every side unless their steam is left
+     * to Create's kinetics, the cap is decided by direction, and all other blocks fall through to
+     * Create.
      */
     @Inject(method = "canConnectTo", at = @At("HEAD"), cancellable = true)
     private static void create_steam_turbine$connectToSteamEngine(
@@ -30,7 +31,8 @@ public abstract class FluidPipeSteamEngineConnectMixin {
             net.minecraft.core.Direction direction,
             CallbackInfoReturnable<Boolean> cir
     ) {
-        if (CreateSteamEngineLocator.isSteamEngineLike(state)) {
+        if (CreateSteamEngineLocator.isSteamEngineLike(state)
+                && !CreateSteamEngineLocator.shouldDeferSteamToCreateKinetics(level, pos, state)) {
             cir.setReturnValue(true);
             return;
         }

@@ -20,8 +20,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(FluidPropagator.class)
 public abstract class FluidPropagatorSteamEngineCapabilityMixin {
     /**
-     * Overrides Create's lookup so fluid networks always treat steam engines as capable,
-     * regardless of Create's own check.
+     * Overrides Create's lookup so fluid networks treat steam engines as capable, regardless of
+     * Create's own check, unless their steam is left to Create's kinetics.
      */
     @Inject(method = "hasFluidCapability", at = @At("HEAD"), cancellable = true)
     private static void create_steam_turbine$steamEngineAlwaysFluidCap(
@@ -31,7 +31,8 @@ public abstract class FluidPropagatorSteamEngineCapabilityMixin {
             CallbackInfoReturnable<Boolean> cir
     ) {
         BlockState at = level.getBlockState(pos);
-        if (CreateSteamEngineLocator.isSteamEngineLike(at)) {
+        if (CreateSteamEngineLocator.isSteamEngineLike(at)
+                && !CreateSteamEngineLocator.shouldDeferSteamToCreateKinetics(level, pos, at)) {
             cir.setReturnValue(true);
             return;
         }

@@ -82,7 +82,7 @@ public abstract class FluidTankSteamMixin implements BoilerSteamAccess {
                 @Override
                 public boolean isFluidValid(FluidStack stack) {
                     // Only the mod's steam fluid is accepted, and empty stacks are rejected.
-                    return !stack.isEmpty() && stack.is(ModFluids.STEAM.get());
+                    return !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
                 }
             };
         }

@@ -28,6 +28,7 @@ public final class SteamTurbineConfig {
         public final ModConfigSpec.DoubleValue virtualStorageMbPerPipeBlock;
         public final ModConfigSpec.DoubleValue turbineSuMultiplier;
         public final ModConfigSpec.DoubleValue overspeedRpm;
+        public final ModConfigSpec.IntValue maxSteamStorageMb;
 
         private Server(ModConfigSpec.Builder builder) {
             // Every value below sits in the "balance" section; the pop() at the end must pair with
@@ -51,6 +52,10 @@ public final class SteamTurbineConfig {
             this.overspeedRpm = builder
                     .comment("RPM threshold where overspeed risk reaches 100%.")
                     .defineInRange("overspeedRpm", 320.0D, 16.0D, 5000.0D);
+
+            this.maxSteamStorageMb = builder
+                    .comment("Working steam (mb) that a pressurized boiler can store.")
+                    .defineInRange("maxSteamStorageMb", 16000, 1000, 1000000);
 
             builder.pop();
         }

@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorCapBlockEntity;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorNodeBlockEntity;
 import com.melvatra.createsteamturbine.content.blockentity.SteamTurbineControllerBlockEntity;
 
@@ -37,6 +38,13 @@ public final class ModBlockEntityTypes {
                                     ModBlocks.TURBINE_NODE_MK3.get(),
                                     ModBlocks.TURBINE_NODE_MK4.get())
                             .build(null));
+
+    /**
+     * The steam generator cap that sits on every node.
+     */
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SteamGeneratorCapBlockEntity>> STEAM_GENERATOR_CAP =
+            BLOCK_ENTITY_TYPES.register("steam_generator_cap",
+                    () -> BlockEntityType.Builder.of(SteamGeneratorCapBlockEntity::new, ModBlocks.STEAM_GENERATOR_CAP.get()).build(null));
 
     private ModBlockEntityTypes() {
     }

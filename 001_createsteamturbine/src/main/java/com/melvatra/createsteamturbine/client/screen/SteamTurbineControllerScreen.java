@@ -61,6 +61,9 @@ public class SteamTurbineControllerScreen extends AbstractContainerScreen<SteamT
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 		guiGraphics.drawString(font, Component.translatable("screen.create_steam_turbine.steam_turbine_controller"), 10, 8, 0xFFFFFF, false);
 		guiGraphics.drawString(font, Component.translatable("create_steam_turbine.controller.blueprint"), 10, 20, 0xF0C060, false);
+		// The colour comes from slot 13 alone, while the text also checks the pipe and boiler
+		// counts.
+		guiGraphics.drawString(font, statusText(), 106, 20, menu.getData(13) == 1 ? 0x66FF99 : 0xFF8A8A, false);
 		// Data slots 0-4 are the settings and slots 5-10 are the live readouts. These indices must
 		// match the order in which the menu fills its data.
 		drawMetric(guiGraphics, Component.translatable("create_steam_turbine.metric.intake"), percent(menu.getData(0)), 10, 40);
@@ -78,7 +81,9 @@ public class SteamTurbineControllerScreen extends AbstractContainerScreen<SteamT
 		drawMetric(guiGraphics, Component.translatable("create_steam_turbine.metric.overspeed"), percent(menu.getData(10)), 94, 110);
 		// Label coordinates are relative to the panel's top-left corner, unlike the absolute
 		// leftPos/topPos coordinates in renderBg and init.
-		guiGraphics.drawString(font, Component.translatable("create_steam_turbine.controller.reserved_hint"), 94, 138, 0xA0A0A0, false);
+		drawMetric(guiGraphics, Component.translatable("create_steam_turbine.metric.pipe_blocks"), Integer.toString(menu.getData(11)), 94, 124);
+		drawMetric(guiGraphics, Component.translatable("create_steam_turbine.metric.boilers"), Integer.toString(menu.getData(12)), 94, 138);
+		drawMetric(guiGraphics, Component.translatable("create_steam_turbine.metric.pipe_fill"), percent(menu.getData(14)), 94, 152);
 	}
 
 	private void click(int id) {
@@ -106,5 +111,18 @@ public class SteamTurbineControllerScreen extends AbstractContainerScreen<SteamT
 			case 1 -> "STANDARD";
 			default -> "AGGRESSIVE";
 		};
+	}
+
+	/**
+	 * Checks run in priority order: no pipes outranks no boiler, which outranks the steam flag.
+	 */
+	private String statusText() {
+		if (menu.getData(11) <= 0) {
+			return "NO PIPES";
+		}
+		if (menu.getData(12) <= 0) {
+			return "NO BOILER";
+		}
+		return menu.getData(13) == 1 ? "CONNECTED" : "NO STEAM";
 	}
 }

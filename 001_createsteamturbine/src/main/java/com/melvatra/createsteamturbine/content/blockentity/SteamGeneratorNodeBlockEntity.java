@@ -5,6 +5,7 @@ import com.melvatra.createsteamturbine.integration.sable.SableSubLevelCompat;
 import com.melvatra.createsteamturbine.registry.ModBlockEntityTypes;
 import com.melvatra.createsteamturbine.registry.ModBlocks;
 import com.melvatra.createsteamturbine.steam.boiler.GeneratorGoggleHud;
+import com.melvatra.createsteamturbine.steam.network.SteamNetworkManager;
 import com.simibubi.create.content.kinetics.base.GeneratingKineticBlockEntity;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
@@ -112,7 +113,8 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
             // mB/t max pulls up to 8 mB.
             int fromFluid = Math.min(steamBufferMb, (int) Math.ceil(requested));
             steamBufferMb -= fromFluid;
-            steamUsedMbPerTick = fromFluid;
+            // The rest of this tick's throughput is claimed from the pipe network's budget.
+            steamUsedMbPerTick = fromFluid + SteamNetworkManager.claimSteamFlow(level, inlet, requested - fromFluid);
             availableSteamFlowMbPerTick = steamUsedMbPerTick;
         }
 

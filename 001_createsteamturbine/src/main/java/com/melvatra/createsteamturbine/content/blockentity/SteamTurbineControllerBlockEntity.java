@@ -5,6 +5,7 @@ import com.melvatra.createsteamturbine.registry.ModBlockEntityTypes;
 import com.melvatra.createsteamturbine.steam.model.SteamNodeState;
 import com.melvatra.createsteamturbine.steam.model.TurbineSettings;
 import com.melvatra.createsteamturbine.steam.model.TurbineTelemetry;
+import com.melvatra.createsteamturbine.steam.sim.CreateKineticBridge;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -56,8 +57,8 @@ public class SteamTurbineControllerBlockEntity extends BlockEntity implements Me
                 case 10 -> scale(telemetry.overspeedRisk());
                 case 11 -> nodeState.pipeCount();
                 case 12 -> nodeState.connectedBoilers();
-                // Slot 13 always reads 0.
-                case 13 -> 0;
+                // Sent as a flag: 1 when any steam is available, otherwise 0.
+                case 13 -> nodeState.availableSteamMbPerTick() > 0 ? 1 : 0;
                 case 14 -> scale(steamFillRatio);
                 default -> 0;
             };
@@ -102,26 +103,71 @@ public class SteamTurbineControllerBlockEntity extends BlockEntity implements Me
     }
 
     /**
-     * Runs only on the server. Each tick releases node claims in range and resets every runtime
-     * value, so nothing computed survives between ticks here. Once every 20 game ticks the block
-     * is marked dirty and a block update is sent.
+     * Runs only on the server. With a bridge wheel nearby, each tick claims the nodes in range and
+     * publishes their summed SU to the wheel; without one, it releases node claims in range and
+     * resets every runtime value, and once every 20 game ticks the block is marked dirty and a
+     * block update is sent.
      */
     public static void tick(Level level, BlockPos pos, BlockState state, SteamTurbineControllerBlockEntity be) {
         if (level.isClientSide()) {
             return;
         }
 
-        be.releaseLinkedNodeClaims(level);
-        be.linkedNodes = 0;
-        be.rpm = 0.0d;
-        be.suOutput = 0.0d;
-        be.steamFillRatio = 0.0d;
-        be.nodeState = SteamNodeState.empty();
-        be.telemetry = TurbineTelemetry.empty();
-        if (level.getGameTime() % 20L == 0L) {
-            be.setChanged();
-            level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
+        // Without a bridge wheel nearby, claims on nodes in range are released, every output is
+        // zeroed and no nodes are claimed this tick.
+        if (!CreateKineticBridge.hasBridgeWheelNearby(level, pos)) {
+            be.releaseLinkedNodeClaims(level);
+            be.linkedNodes = 0;
+            be.rpm = 0.0;
+            be.suOutput = 0.0;
+            be.steamFillRatio = 0.0;
+            be.nodeState = SteamNodeState.empty();
+            be.telemetry = TurbineTelemetry.empty();
+            // Save and client sync happen only on game ticks that are multiples of 20, so at most
+            // once every 20 ticks.
+            if (level.getGameTime() % 20L == 0L) {
+                be.setChanged();
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
+            }
+            return;
         }
+
+        double totalNodeSu = 0.0;
+        int totalLinked = 0;
+        // Squared range, 128 * 128 = 16384, compared against distSqr so no square root is needed
+        // per node.
+        double rangeSq = WIRELESS_RANGE * WIRELESS_RANGE;
+        for (SteamGeneratorNodeBlockEntity node : SteamGeneratorNodeBlockEntity.activeNodes(level)) {
+            if (node == null || node.isRemoved()) {
+                continue;
+            }
+            if (node.getBlockPos().distSqr(pos) > rangeSq) {
+                continue;
+            }
+            // Only nodes for which claimByController returns true are counted; the rest are
+            // skipped without affecting the totals.
+            if (!node.claimByController(pos)) {
+                continue;
+            }
+            totalLinked++;
+            // Negative potentials are floored at zero so they never subtract from the other nodes'
+            // output.
+            totalNodeSu += Math.max(0.0, node.potentialSuOutput());
+        }
+
+        be.linkedNodes = totalLinked;
+        // Linked nodes alone are not enough; the summed output must also exceed 0.01.
+        boolean hasLinkedPower = totalLinked > 0 && totalNodeSu > 0.01;
+        // When powered, rpm is always the fixed value 32, regardless of how much output the nodes
+        // supply.
+        be.rpm = hasLinkedPower ? 32.0 : 0.0;
+        be.suOutput = totalNodeSu;
+        be.steamFillRatio = hasLinkedPower ? 1.0 : 0.0;
+
+        be.nodeState = new SteamNodeState(totalNodeSu, 0.0, totalNodeSu, 1.0, 0, totalLinked);
+        be.telemetry = new TurbineTelemetry(be.rpm, hasLinkedPower ? 1.0 : 0.0, totalNodeSu, 0.0, be.suOutput, 0.0);
+
+        CreateKineticBridge.publishFromTurbine(level, pos, be.telemetry.rpm(), be.telemetry.suOutput());
     }
 
     @Override

@@ -41,6 +41,14 @@ public final class EngineSteamOutletHandler implements IFluidHandler {
         return BoilerSteamAccess.steamTankOf(controller);
     }
 
+    /**
+     * True while the engine's boiler is active and pressurized, the only time this outlet stands
+     * for the engine's fluid capability; otherwise the engine buffer answers for it.
+     */
+    public static boolean isOpen(Level level, BlockPos enginePos) {
+        return new EngineSteamOutletHandler(level, enginePos).steamTank() != null;
+    }
+
     @Override
     public int getTanks() {
         // Always one tank, index 0, even when no boiler is connected; it then reports empty with
@@ -68,7 +76,7 @@ public final class EngineSteamOutletHandler implements IFluidHandler {
 
     @Override
     public boolean isFluidValid(int tank, FluidStack stack) {
-        return tank == 0 && !stack.isEmpty() && stack.is((Fluid) ModFluids.STEAM.get());
+        return tank == 0 && !stack.isEmpty() && stack.is((Fluid) ModFluids.WORKING_STEAM.get());
     }
 
     @Override
@@ -80,7 +88,7 @@ public final class EngineSteamOutletHandler implements IFluidHandler {
     @Override
     public FluidStack drain(FluidStack resource, FluidAction action) {
         // Only steam can be drained through a stack request; any other fluid yields empty.
-        if (resource.isEmpty() || !resource.is((Fluid) ModFluids.STEAM.get())) {
+        if (resource.isEmpty() || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
             return FluidStack.EMPTY;
         }
         return drain(resource.getAmount(), action);

@@ -50,7 +50,7 @@ public final class PreferSteamFluidHandler implements IFluidHandler {
     @Override
     public boolean isFluidValid(int tank, FluidStack stack) {
         if (tank == 0) {
-            return !stack.isEmpty() && stack.is(ModFluids.STEAM.get());
+            return !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
         }
         return createHandler.isFluidValid(tank - 1, stack);
     }
@@ -62,7 +62,7 @@ public final class PreferSteamFluidHandler implements IFluidHandler {
         }
         // Steam always goes to the steam tank and never reaches Create's handler. A full steam
         // tank therefore accepts nothing.
-        if (resource.is(ModFluids.STEAM.get())) {
+        if (resource.is(ModFluids.WORKING_STEAM.get())) {
             return steamTank.fill(resource, action);
         }
         return createHandler.fill(resource, action);
@@ -74,7 +74,7 @@ public final class PreferSteamFluidHandler implements IFluidHandler {
             return FluidStack.EMPTY;
         }
         // Steam can't be drained by stack here, so it stays in the steam tank.
-        if (resource.is(ModFluids.STEAM.get())) {
+        if (resource.is(ModFluids.WORKING_STEAM.get())) {
             return FluidStack.EMPTY;
         }
         return createHandler.drain(resource, action);

@@ -13,7 +13,8 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 /**
  * Registers fluid-handler capabilities on Create's Steam Engine (block entity and block) backed by
- * {@link EngineSteamOutletHandler}. Skipped when the steam engine block is not registered.
+ * {@link EngineSteamOutletHandler}, answering only while its boiler is active and pressurized so
+ * the engine buffer answers otherwise. Skipped when the steam engine block is not registered.
  */
 @EventBusSubscriber(modid = "create_steam_turbine", bus = EventBusSubscriber.Bus.MOD)
 public final class SteamEngineCapabilityHooks {
@@ -39,8 +40,8 @@ public final class SteamEngineCapabilityHooks {
                 (blockEntity, context) -> {
                     SteamEngineBlockEntity engine = (SteamEngineBlockEntity) blockEntity;
                     // A block entity that isn't in a level yet has no level to give the handler,
-                    // so no capability is exposed.
-                    if (engine.getLevel() == null) {
+                    // so no capability is exposed; nor is one while the outlet is closed.
+                    if (engine.getLevel() == null || !EngineSteamOutletHandler.isOpen(engine.getLevel(), engine.getBlockPos())) {
                         return null;
                     }
                     // A new handler is built for each query and keeps only the level and position.
@@ -53,7 +54,7 @@ public final class SteamEngineCapabilityHooks {
                 (level, pos, state, blockEntity, context) -> {
                     // Only states of the engine block get a handler, even though the provider is
                     // registered for that block.
-                    if (level == null || !state.is(engineBlock)) {
+                    if (level == null || !state.is(engineBlock) || !EngineSteamOutletHandler.isOpen(level, pos)) {
                         return null;
                     }
                     return new EngineSteamOutletHandler(level, pos);

@@ -88,13 +88,13 @@ public final class SteamGeneratorNodeCapabilityHooks {
         @Override
         public boolean isFluidValid(int tank, FluidStack stack) {
             // Only slot 0 reports a valid fluid, and only non-empty steam is valid.
-            return tank == 0 && !stack.isEmpty() && stack.is(ModFluids.STEAM.get());
+            return tank == 0 && !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
         }
 
         @Override
         public int fill(FluidStack resource, FluidAction action) {
             SteamGeneratorNodeBlockEntity node = node();
-            if (node == null || resource.isEmpty() || !resource.is(ModFluids.STEAM.get())) {
+            if (node == null || resource.isEmpty() || !resource.is(ModFluids.WORKING_STEAM.get())) {
                 return 0;
             }
             // The simulate flag is passed through so a simulated fill leaves the node unchanged.

@@ -2,7 +2,9 @@ package com.melvatra.createsteamturbine.steam.integration;
 
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorNodeBlockEntity;
 import com.melvatra.createsteamturbine.registry.ModBlocks;
+import com.melvatra.createsteamturbine.steam.boiler.BoilerSteamMode;
 import com.melvatra.createsteamturbine.steam.network.SteamNetworkGraph;
+import com.melvatra.createsteamturbine.steam.source.CreateSteamEngineLocator;
 import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlockEntity;
 
@@ -17,7 +19,8 @@ public final class SteamEngineKineticSuppression {
     }
 
     /**
-     * Returns true when the steam network found from the engine, or the one found from its boiler
+     * Returns true when the engine's connected tank has an active boiler running in pressurized
+     * mode, or when the steam network found from the engine, or the one found from its boiler
      * multiblock, has a pipe next to a steam generator cap or node. A missing level, tank, tank
      * controller or boiler gives false.
      */
@@ -25,6 +28,16 @@ public final class SteamEngineKineticSuppression {
         Level level = engine.getLevel();
         if (level == null) {
             return false;
+        }
+
+        // True when a connected tank controller exists, has a boiler, that boiler is active, and
+        // the tank is in pressurized mode. The boiler null check must stay ahead of isActive().
+        FluidTankBlockEntity connected = CreateSteamEngineLocator.resolveConnectedTankController(level, engine.getBlockPos());
+        if (connected != null
+                && connected.boiler != null
+                && connected.boiler.isActive()
+                && BoilerSteamMode.isPressurized(connected)) {
+            return true;
         }
 
         FluidTankBlockEntity anchor = engine.getTank();

@@ -1,6 +1,7 @@
 package com.melvatra.createsteamturbine.steam.network;
 
 import com.melvatra.createsteamturbine.registry.ModFluids;
+import com.melvatra.createsteamturbine.steam.boiler.EngineSteamOutletHandler;
 import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlockEntity;
 
@@ -40,19 +41,25 @@ public final class SteamEngineCapabilityHooks {
 
         Block steamEngineBlock = (Block) BuiltInRegistries.BLOCK.get(steamEngineId);
 
-        // The side is ignored, so every face exposes the same single-tank buffer.
+        // The side is ignored, so every face exposes the same single-tank buffer. While the
+        // engine's boiler outlet is open, the outlet answers instead.
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
                 (BlockEntityType) AllBlockEntityTypes.STEAM_ENGINE.get(),
-                (blockEntity, side) -> new EngineSteamFluidHandler((SteamEngineBlockEntity) blockEntity));
+                (blockEntity, side) -> {
+                    SteamEngineBlockEntity engine = (SteamEngineBlockEntity) blockEntity;
+                    return engine.getLevel() != null && EngineSteamOutletHandler.isOpen(engine.getLevel(), engine.getBlockPos())
+                            ? null
+                            : new EngineSteamFluidHandler(engine);
+                });
 
         // Also registered per block. This handler needs only level and position, not the block
         // entity.
         event.registerBlock(
                 Capabilities.FluidHandler.BLOCK,
                 (Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, Direction side) -> {
-                    // Gives no handler for a state of any other block.
-                    if (!state.is(steamEngineBlock)) {
+                    // Gives no handler for a state of any other block, or while the outlet is open.
+                    if (!state.is(steamEngineBlock) || EngineSteamOutletHandler.isOpen(level, pos)) {
                         return null;
                     }
                     return new PosBackedEngineSteamFluidHandler(level, pos);

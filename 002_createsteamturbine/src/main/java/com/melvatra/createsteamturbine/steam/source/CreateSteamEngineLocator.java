@@ -8,7 +8,6 @@ import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlock;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,11 +46,11 @@ public final class CreateSteamEngineLocator {
 		return STEAM_ENGINE_BLOCK_CACHE.computeIfAbsent(state.getBlock(), CreateSteamEngineLocator::computeSteamEngineLike);
 	}
 
+	/**
+	 * Checks whether the block is a Create steam engine block, including subclasses.
+	 */
 	private static boolean computeSteamEngineLike(Block block) {
-		// Case-insensitive match on the class name. Any block whose class contains "steamengine"
-		// counts, not only Create's engine.
-		String className = block.getClass().getName().toLowerCase(Locale.ROOT);
-		return className.contains("steamengine");
+		return block instanceof SteamEngineBlock;
 	}
 
 	/**

@@ -1,0 +1,5 @@
+// Stand-in for Create (see README): only what the mod reaches.
+package com.simibubi.create.foundation.block.connected;
+
+public interface CTType {
+}

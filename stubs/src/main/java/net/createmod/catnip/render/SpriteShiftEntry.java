@@ -1,0 +1,23 @@
+// Stand-in for Catnip (see README): only what the mod reaches.
+package net.createmod.catnip.render;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A texture and the texture drawn in its place. */
+public class SpriteShiftEntry {
+    protected ResourceLocation originalTextureLocation;
+    protected ResourceLocation targetTextureLocation;
+
+    public void set(ResourceLocation originalTextureLocation, ResourceLocation targetTextureLocation) {
+        this.originalTextureLocation = originalTextureLocation;
+        this.targetTextureLocation = targetTextureLocation;
+    }
+
+    public ResourceLocation getOriginalResourceLocation() {
+        return originalTextureLocation;
+    }
+
+    public ResourceLocation getTargetResourceLocation() {
+        return targetTextureLocation;
+    }
+}

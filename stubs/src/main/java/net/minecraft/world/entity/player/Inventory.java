@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (see README): only what the mod reaches.
+package net.minecraft.world.entity.player;
+
+public class Inventory {
+    public final Player player;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+}
