@@ -7,6 +7,13 @@ import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -24,6 +31,7 @@ public final class MixinAgent {
     /** Classes whose transformation failed, with the failure. */
     public static final List<String> FAILURES = new ArrayList<>();
     private static final List<String> CONFIGS = new ArrayList<>();
+    private static Method defineClass;
 
     private MixinAgent() {
     }
@@ -33,6 +41,10 @@ public final class MixinAgent {
     }
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        instrumentation.redefineModule(Object.class.getModule(), Set.of(), Map.of(), Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
+        defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class, ProtectionDomain.class);
+        defineClass.setAccessible(true);
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
         for (ModFiles.ModFile mod : ModFiles.find()) {
             for (String config : mod.mixinConfigs()) {
@@ -59,6 +71,9 @@ public final class MixinAgent {
                 String name = className.replace('/', '.');
                 try {
                     byte[] out = transformer.transformClassBytes(name, name, bytes);
+                    if (out != bytes) {
+                        defineSynthetic(loader, domain, transformer, out);
+                    }
                     return out == bytes ? null : out;
                 } catch (Throwable t) {
                     synchronized (FAILURES) {
@@ -69,5 +84,32 @@ public final class MixinAgent {
                 }
             }
         });
+    }
+
+    /**
+     * Defines the classes Mixin made from a mixin's inner classes (named Target$Anonymous$...) that a
+     * transformed class uses, before the class can ask its loader for them.
+     */
+    private static void defineSynthetic(ClassLoader loader, ProtectionDomain domain, IMixinTransformer transformer, byte[] bytes) throws Exception {
+        Set<String> names = new java.util.TreeSet<>();
+        new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                return new MethodVisitor(Opcodes.ASM9) {
+                    @Override
+                    public void visitTypeInsn(int opcode, String type) {
+                        if (type.contains("$Anonymous$")) {
+                            names.add(type.replace('/', '.'));
+                        }
+                    }
+                };
+            }
+        }, 0);
+        for (String name : names) {
+            byte[] synthetic = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name);
+            if (synthetic != null) {
+                defineClass.invoke(loader, name, synthetic, 0, synthetic.length, domain);
+            }
+        }
     }
 }
