@@ -62,6 +62,7 @@ public final class Launcher {
 
     private static Loaded load() throws Exception {
         Blocks.AIR.getClass();
+        net.minecraft.world.item.Items.AIR.getClass();
         Fluids.EMPTY.getClass();
         CreativeModeTabs.FUNCTIONAL_BLOCKS.getClass();
         NeoForgeRegistries.ATTACHMENT_TYPES.getClass();

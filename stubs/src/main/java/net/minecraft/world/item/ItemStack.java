@@ -24,7 +24,7 @@ public final class ItemStack {
     }
 
     public Item getItem() {
-        return isEmpty() ? null : item;
+        return isEmpty() ? Items.AIR : item;
     }
 
     public boolean is(Item other) {
@@ -48,7 +48,7 @@ public final class ItemStack {
     }
 
     public InteractionResult useOn(UseOnContext context) {
-        return isEmpty() ? InteractionResult.PASS : item.useOn(context);
+        return item.useOn(context);
     }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, TooltipFlag flag) {
