@@ -64,9 +64,11 @@ public class SteamTurbineControllerMenu extends AbstractContainerMenu {
     }
 
     private static ContainerData resolveData(Inventory playerInventory, BlockPos pos) {
-        // A loaded controller supplies its own menuData. Otherwise an empty container of
-        // DATA_COUNT slots is filled by the synced data slots.
-        if (playerInventory.player.level().getBlockEntity(pos) instanceof SteamTurbineControllerBlockEntity be) {
+        // A controller loaded on the server supplies its own menuData. Otherwise an empty container
+        // of DATA_COUNT slots is filled by the synced data slots: a client's controller holds no
+        // telemetry, so its menuData would drop the synced readouts.
+        if (!playerInventory.player.level().isClientSide()
+                && playerInventory.player.level().getBlockEntity(pos) instanceof SteamTurbineControllerBlockEntity be) {
             return be.menuData();
         }
         return new SimpleContainerData(DATA_COUNT);
