@@ -136,7 +136,8 @@ public final class BoilerSteamMode {
                     if (attachment.isPressurized()) {
                         pressurizedAnywhere = true;
                     }
-                    FluidTank steam = BoilerSteamAccess.steamTankOf(part);
+                    // The part's own tank: steamTankOf would give the controller's for every part.
+                    FluidTank steam = part instanceof BoilerSteamAccess access ? access.create_steam_turbine$getSteamTank() : null;
                     if (steam == null || steam.isEmpty()) {
                         continue;
                     }

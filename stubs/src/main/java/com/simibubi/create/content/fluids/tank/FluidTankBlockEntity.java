@@ -18,8 +18,9 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 /**
- * One block of a tank. Tanks that touch form a multiblock: a width x width x height box whose
- * lowest corner is the controller, holding the fluid and the boiler for all of it.
+ * One block of a tank. On its first tick a tank forms a multiblock with the tanks it touches: a
+ * width x width x height box whose lowest corner is the controller, holding the fluid and the
+ * boiler for all of it. Until then it is unformed and has no controller.
  */
 public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggleInformation {
     public static final int CAPACITY_PER_BLOCK = 8000;
@@ -68,18 +69,18 @@ public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggl
     }
 
     public boolean isController() {
-        return controller == null || controller.equals(worldPosition);
+        return worldPosition.equals(controller);
     }
 
     public BlockPos getController() {
-        return isController() ? worldPosition : controller;
+        return controller == null ? worldPosition : controller;
     }
 
     public FluidTankBlockEntity getControllerBE() {
         if (isController()) {
             return this;
         }
-        return level != null && level.getBlockEntity(controller) instanceof FluidTankBlockEntity ctl ? ctl : null;
+        return controller != null && level != null && level.getBlockEntity(controller) instanceof FluidTankBlockEntity ctl ? ctl : null;
     }
 
     public int getWidth() {
@@ -159,7 +160,7 @@ public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggl
         }
     }
 
-    /** Every part stands alone again and looks for its neighbours on its next tick; the controller keeps what fluid fits in one block. */
+    /** Every part is unformed again and looks for its neighbours on its next tick; the controller keeps what fluid fits in one block. */
     public void splitMultiblock() {
         FluidTankBlockEntity ctl = getControllerBE();
         if (ctl == null || level == null) {
@@ -189,7 +190,7 @@ public class FluidTankBlockEntity extends SmartBlockEntity implements IHaveGoggl
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        if (!isController()) {
+        if (controller != null) {
             tag.putLong("Controller", controller.asLong());
         }
         tag.putInt("Size", width);
