@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import dev.ryanhcode.sable.companion.SableCompanion;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -26,6 +27,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * One integrated game: the loaded mods, a server level with its player, and the client's level and
@@ -94,6 +97,14 @@ public final class Game {
             }
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+    }
+
+    /** One frame of the client's HUD while its player looks at the block face; returns what was drawn. */
+    public GuiGraphics renderHud(BlockPos lookingAt, Direction face) {
+        Minecraft.getInstance().hitResult = new BlockHitResult(Vec3.atCenterOf(lookingAt), face, lookingAt, false);
+        GuiGraphics graphics = new GuiGraphics(427, 240);
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+        return graphics;
     }
 
     /** Saves the server's block entity at the position and puts a fresh one, loaded from that save, in its place. */

@@ -11,6 +11,8 @@ import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,7 +23,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 /**
  * Once a tick, a pipe network moves fluid from the handlers it joins that only give it (they give
  * fluid but take none of it back) into the handlers that take it, up to 1000 mB per giver. What
- * passed shows as every pipe's content for that tick.
+ * passed shows as every pipe's content for that tick, and reaches the client.
  */
 public class FluidPipeBlockEntity extends SmartBlockEntity {
     public static final int TRANSFER_PER_TICK = 1000;
@@ -46,8 +48,10 @@ public class FluidPipeBlockEntity extends SmartBlockEntity {
         List<FluidPipeBlockEntity> pipes = network();
         List<IFluidHandler> givers = new ArrayList<>();
         List<IFluidHandler> takers = new ArrayList<>();
+        List<FluidStack> before = new ArrayList<>();
         for (FluidPipeBlockEntity pipe : pipes) {
             pipe.lastTransfer = level.getGameTime();
+            before.add(pipe.content);
             pipe.content = FluidStack.EMPTY;
             for (Direction d : Direction.values()) {
                 BlockPos next = pipe.worldPosition.relative(d);
@@ -85,6 +89,25 @@ public class FluidPipeBlockEntity extends SmartBlockEntity {
                     pipe.content = offered.copyWithAmount(moved);
                 }
             }
+        }
+        for (int i = 0; i < pipes.size(); i++) {
+            if (!FluidStack.isSameFluid(before.get(i), pipes.get(i).content) || before.get(i).getAmount() != pipes.get(i).content.getAmount()) {
+                pipes.get(i).sendData();
+            }
+        }
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        if (clientPacket) {
+            tag.put("Content", content.save(registries, new CompoundTag()));
+        }
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        if (clientPacket) {
+            content = FluidStack.parseOptional(registries, tag.getCompound("Content"));
         }
     }
 
