@@ -28,10 +28,6 @@ public class SteamEngineBlockEntity extends SmartBlockEntity {
         if (level.isClientSide()) {
             return;
         }
-        powerShaft();
-    }
-
-    public void powerShaft() {
         PoweredShaftBlockEntity shaft = getShaft();
         if (shaft == null || !shaft.canBePoweredBy(worldPosition)) {
             return;
