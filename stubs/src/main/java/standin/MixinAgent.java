@@ -46,6 +46,7 @@ public final class MixinAgent {
         defineClass.setAccessible(true);
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (ModFiles.ModFile mod : ModFiles.find()) {
             for (String config : mod.mixinConfigs()) {
                 Mixins.addConfiguration(config);

@@ -48,7 +48,10 @@ class LoadTest {
         }
         assertEquals(List.of("create_steam_turbine.mixins.json"), MixinAgent.configs());
         String pkg = config.get("package").getAsString();
-        for (var entry : config.getAsJsonArray("mixins")) {
+        List<com.google.gson.JsonElement> mixins = new java.util.ArrayList<>();
+        config.getAsJsonArray("mixins").forEach(mixins::add);
+        config.getAsJsonArray("client").forEach(mixins::add);
+        for (var entry : mixins) {
             String mixin = pkg + "." + entry.getAsString();
             for (Class<?> target : targets(mixin)) {
                 boolean applied = target.isInterface() ? false : Arrays.stream(target.getDeclaredMethods())

@@ -1,6 +1,7 @@
 // Stand-in for Catnip (see README): only what the mod reaches.
 package net.createmod.catnip.render;
 
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
 
 /** A texture and the texture drawn in its place. */
@@ -11,6 +12,14 @@ public class SpriteShiftEntry {
     public void set(ResourceLocation originalTextureLocation, ResourceLocation targetTextureLocation) {
         this.originalTextureLocation = originalTextureLocation;
         this.targetTextureLocation = targetTextureLocation;
+    }
+
+    public TextureAtlasSprite getOriginal() {
+        return TextureAtlasSprite.of(originalTextureLocation);
+    }
+
+    public TextureAtlasSprite getTarget() {
+        return TextureAtlasSprite.of(targetTextureLocation);
     }
 
     public ResourceLocation getOriginalResourceLocation() {

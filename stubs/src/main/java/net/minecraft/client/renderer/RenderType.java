@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (see README): only what the mod reaches.
+package net.minecraft.client.renderer;
+
+public final class RenderType {
+}
