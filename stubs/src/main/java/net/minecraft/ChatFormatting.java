@@ -10,8 +10,7 @@ public enum ChatFormatting {
     DARK_GRAY(0x555555),
     GREEN(0x55FF55),
     AQUA(0x55FFFF),
-    RED(0xFF5555),
-    WHITE(0xFFFFFF);
+    RED(0xFF5555);
 
     private final int color;
 

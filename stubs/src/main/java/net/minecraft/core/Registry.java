@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** A registry keeps its entries in registration order; a defaulted one answers unknown ids with its default. */
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final ResourceLocation defaultId;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
@@ -47,10 +47,5 @@ public class Registry<T> implements Iterable<T> {
 
     public Iterable<ResourceLocation> keySet() {
         return byId.keySet();
-    }
-
-    @Override
-    public java.util.Iterator<T> iterator() {
-        return byId.values().iterator();
     }
 }

@@ -49,10 +49,6 @@ public class CompoundTag implements Tag {
         return values.isEmpty();
     }
 
-    public void remove(String key) {
-        values.remove(key);
-    }
-
     private Number number(String key) {
         return values.get(key) instanceof Number n ? n : 0;
     }
@@ -85,25 +81,11 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public Tag get(String key) {
-        return values.get(key) instanceof Tag t ? t : null;
-    }
-
     @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.copy() : v));
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
     }
 
     @Override

@@ -23,10 +23,6 @@ public class LangBuilder {
         return this;
     }
 
-    public LangBuilder text(String text) {
-        return add(Component.literal(text));
-    }
-
     public MutableComponent component() {
         return component == null ? Component.empty() : component;
     }

@@ -21,12 +21,4 @@ public class SpriteShiftEntry {
     public TextureAtlasSprite getTarget() {
         return TextureAtlasSprite.of(targetTextureLocation);
     }
-
-    public ResourceLocation getOriginalResourceLocation() {
-        return originalTextureLocation;
-    }
-
-    public ResourceLocation getTargetResourceLocation() {
-        return targetTextureLocation;
-    }
 }

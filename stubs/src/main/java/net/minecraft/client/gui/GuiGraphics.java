@@ -36,10 +36,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
     public int guiHeight() {
         return image.getHeight();
     }
@@ -97,10 +93,6 @@ public class GuiGraphics {
     /** Host: saves what was drawn as a PNG. */
     public void saveAsPng(File file) throws IOException {
         ImageIO.write(image, "png", file);
-    }
-
-    public BufferedImage image() {
-        return image;
     }
 
     private record Part(String text, int color) {

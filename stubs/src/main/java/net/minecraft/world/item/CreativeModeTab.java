@@ -9,8 +9,4 @@ public class CreativeModeTab {
     public CreativeModeTab(Component displayName) {
         this.displayName = displayName;
     }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
 }

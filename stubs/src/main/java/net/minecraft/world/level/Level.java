@@ -87,10 +87,6 @@ public abstract class Level implements LevelReader {
         return blockEntities.get(pos);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) {
             return false;
@@ -198,11 +194,6 @@ public abstract class Level implements LevelReader {
                 ticker.tick(this, be.getBlockPos(), be.getBlockState(), be);
             }
         }
-    }
-
-    /** Host: every block entity, in placing order. */
-    public List<BlockEntity> blockEntities() {
-        return List.copyOf(blockEntities.values());
     }
 
     public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -20,10 +20,6 @@ public final class ModConfigSpec implements IConfigSpec {
         values.forEach(ConfigValue::reset);
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -93,18 +89,6 @@ public final class ModConfigSpec implements IConfigSpec {
 
         public void set(T newValue) {
             value = newValue.compareTo(min) < 0 ? min : newValue.compareTo(max) > 0 ? max : newValue;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getPath() {
-            return path;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         void reset() {

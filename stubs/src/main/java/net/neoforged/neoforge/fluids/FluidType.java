@@ -8,18 +8,6 @@ public class FluidType {
         this.properties = properties;
     }
 
-    public String getDescriptionId() {
-        return properties.descriptionId;
-    }
-
-    public int getTemperature() {
-        return properties.temperature;
-    }
-
-    public int getDensity() {
-        return properties.density;
-    }
-
     public static final class Properties {
         private String descriptionId;
         private int temperature = 300;

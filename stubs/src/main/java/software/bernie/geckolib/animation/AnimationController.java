@@ -41,10 +41,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return lastState == PlayState.STOP ? null : currentAnimation;
     }
 
-    public PlayState getLastState() {
-        return lastState;
-    }
-
     public void process(AnimationState<T> state) {
         lastState = stateHandler.handle(state.withController(this));
     }

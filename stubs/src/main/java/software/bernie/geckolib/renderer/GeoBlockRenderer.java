@@ -32,10 +32,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         ResourceLocation modelPath = model.getModelResource(animatable);

@@ -22,10 +22,6 @@ public class FluidTankBlock extends Block implements IBE<FluidTankBlockEntity>, 
         this.creative = creative;
     }
 
-    public boolean isCreative() {
-        return creative;
-    }
-
     /** Create's wrench toggles the windows of the whole tank. */
     @Override
     public InteractionResult onWrenched(BlockState state, UseOnContext context) {

@@ -40,10 +40,6 @@ public class PoweredShaftBlockEntity extends GeneratingKineticBlockEntity {
         }
     }
 
-    public boolean isPoweredBy(BlockPos globalPos) {
-        return globalPos.equals(enginePos);
-    }
-
     @Override
     public float getGeneratedSpeed() {
         return enginePos == null ? 0 : 16 * movementDirection;

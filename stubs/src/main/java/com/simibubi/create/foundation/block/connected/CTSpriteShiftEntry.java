@@ -10,8 +10,4 @@ public class CTSpriteShiftEntry extends SpriteShiftEntry {
     public CTSpriteShiftEntry(CTType type) {
         this.type = type;
     }
-
-    public CTType getType() {
-        return type;
-    }
 }

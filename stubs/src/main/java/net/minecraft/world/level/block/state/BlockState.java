@@ -11,11 +11,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -55,10 +53,6 @@ public final class BlockState {
         return new BlockState(block, next);
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
@@ -66,10 +60,6 @@ public final class BlockState {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this);
         }
         return (T) value;
-    }
-
-    public RenderShape getRenderShape() {
-        return block.getRenderShape(this);
     }
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
@@ -86,10 +76,6 @@ public final class BlockState {
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         block.onRemove(this, level, pos, newState, isMoving);
-    }
-
-    public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
-        return block.propagatesSkylightDown(this, level, pos);
     }
 
     @Override
