@@ -124,6 +124,9 @@ class GenerationTest {
         List<String> running = goggles(game.client);
         assertEquals("Axial Fan Mk1 - 100% efficiency", running.get(0));
         assertTrue(running.contains("128 RPM"));
+        assertTrue(running.get(1).startsWith("Steam....."), "the use bar");
+        assertTrue(running.stream().anyMatch(l -> l.endsWith(" / 294.9 mb/t")));
+        assertTrue(running.stream().anyMatch(l -> l.endsWith("su at current speed") && !l.startsWith("0 ")));
         assertFalse(running.stream().anyMatch(l -> l.startsWith("No STEAM")));
 
         game.server.removeBlock(ENGINE, false);
