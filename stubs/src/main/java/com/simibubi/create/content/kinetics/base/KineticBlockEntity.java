@@ -4,19 +4,15 @@ package com.simibubi.create.content.kinetics.base;
 import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
-import com.simibubi.create.foundation.utility.CreateLang;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -124,14 +120,5 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         network = tag.contains("Network") ? tag.getLong("Network") : null;
         source = tag.contains("Source") ? BlockPos.of(tag.getLong("Source")) : null;
         lastCapacityProvided = tag.getFloat("Capacity");
-    }
-
-    /** Create's kinetic lines: the speed, and the stress capacity this block adds. */
-    @Override
-    public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
-        CreateLang.builder().add(Component.literal("Kinetic Stats").withStyle(ChatFormatting.GRAY)).forGoggles(tooltip);
-        CreateLang.builder().add(Component.literal(String.format(Locale.US, "%.0f RPM", Math.abs(speed))).withStyle(ChatFormatting.AQUA)).forGoggles(tooltip, 1);
-        CreateLang.builder().add(Component.literal(String.format(Locale.US, "%,.0f su added", lastCapacityProvided * Math.abs(speed))).withStyle(ChatFormatting.AQUA)).forGoggles(tooltip, 1);
-        return true;
     }
 }

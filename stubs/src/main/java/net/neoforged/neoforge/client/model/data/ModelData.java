@@ -22,10 +22,6 @@ public final class ModelData {
         return (T) values.get(property);
     }
 
-    public boolean has(ModelProperty<?> property) {
-        return values.containsKey(property);
-    }
-
     public static final class Builder {
         private final Map<ModelProperty<?>, Object> values = new IdentityHashMap<>();
 
