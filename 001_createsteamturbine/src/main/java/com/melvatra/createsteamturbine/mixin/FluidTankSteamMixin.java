@@ -111,7 +111,7 @@ public abstract class FluidTankSteamMixin implements BoilerSteamAccess {
         if (original == null) {
             return;
         }
-        cir.setReturnValue(new PreferSteamFluidHandler(create_steam_turbine$steamTank(), original));
+        cir.setReturnValue(new PreferSteamFluidHandler(BoilerSteamAccess.steamTankOf(self), original));
     }
 
     @Inject(method = "tick", at = @At("TAIL"))

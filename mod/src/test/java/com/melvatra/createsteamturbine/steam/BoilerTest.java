@@ -148,6 +148,13 @@ class BoilerTest {
         assertEquals(500, drained.getAmount());
         assertTrue(handler.drain(ModFluids.stack(100), IFluidHandler.FluidAction.EXECUTE).isEmpty(), "steam is not drained by stack");
 
+        BlockPos boiler = new BlockPos(0, 64, 10);
+        FluidTankBlockEntity controller = Boilers.tank(game, boiler, 2, 2);
+        Boilers.wrench(game, boiler, false);
+        BlockPos part = boiler.offset(1, 1, 1);
+        assertEquals(300, game.server.getCapability(Capabilities.FluidHandler.BLOCK, part, Direction.UP).fill(ModFluids.stack(300), IFluidHandler.FluidAction.EXECUTE));
+        assertEquals(300, BoilerSteamAccess.steamTankOf(controller).getFluidAmount(), "a part's steam is the boiler's at once");
+
         BlockPos creative = new BlockPos(10, 64, 0);
         game.set(creative, AllBlocks.CREATIVE_FLUID_TANK.getDefaultState());
         game.tick(1);

@@ -110,8 +110,9 @@ class GenerationTest {
         assertEquals(128, clientNode.getSpeed());
         assertTrue(BoilerSteamAccess.steamTankOf((FluidTankBlockEntity) game.server.getBlockEntity(ORIGIN)).getFluidAmount() <= 80, "the pipes carry the steam away");
         assertTrue(fluidAt(game.server, new BlockPos(0, 66, -5), Direction.UP).getFluidInTank(0).is(ModFluids.WORKING_STEAM.get()));
+        assertEquals(80, node.displaySteamMbTick(), "the node uses the boiler's production once");
         double su = node.potentialSuOutput();
-        assertTrue(su > 0);
+        assertEquals(80 * 4000, su, 1e-6);
         assertEquals((float) (su / 128), node.calculateAddedStressCapacity(), 1f);
         assertTrue(game.server.particles.stream().anyMatch(p -> p.type() == ParticleTypes.CLOUD));
         assertTrue(game.server.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.NOTE_BLOCK_BASS.value()));

@@ -113,8 +113,9 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
             // mB/t max pulls up to 8 mB.
             int fromFluid = Math.min(steamBufferMb, (int) Math.ceil(requested));
             steamBufferMb -= fromFluid;
-            // The rest of this tick's throughput is claimed from the pipe network's budget.
-            steamUsedMbPerTick = fromFluid + SteamNetworkManager.claimSteamFlow(level, inlet, requested - fromFluid);
+            // The whole throughput is claimed from the pipe network's budget every tick; the node uses
+            // the larger of the piped steam and the grant, since both may count the same boiler.
+            steamUsedMbPerTick = Math.max(fromFluid, SteamNetworkManager.claimSteamFlow(level, inlet, requested));
             availableSteamFlowMbPerTick = steamUsedMbPerTick;
         }
 
