@@ -12,6 +12,8 @@ import com.melvatra.createsteamturbine.steam.model.TurbineSettings;
 import java.io.File;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -53,6 +55,7 @@ class ControllerTest {
         assertTrue(drawn(screen).containsAll(List.of("Steam Turbine Controller", "Network Status", "NO PIPES", "Intake: 65%", "Extract: 40%",
                 "Pitch: 55%", "Gov RPM: 160", "Mode: STANDARD", "RPM: 0", "Eff: 0%", "SteamUse mb/t: 0", "Unused mb/t: 0.0", "SU: 0",
                 "Overspeed: 0%", "PipeBlocks: 0", "Boilers: 0", "PipeFill: 0%")));
+        assertEquals(0x80, ImageIO.read(new File("target/controller-screen.png")).getRGB(0, 0) >>> 24, "the dimmed backdrop is drawn once");
 
         press(screen, 1, 1);
         press(screen, 2, 1);

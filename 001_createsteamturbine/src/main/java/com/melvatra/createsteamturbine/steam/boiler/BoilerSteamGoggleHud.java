@@ -91,7 +91,7 @@ public final class BoilerSteamGoggleHud {
     public static boolean hasSteamProductionLine(List<Component> tooltip) {
         for (int i = 0; i < tooltip.size(); i++) {
             String s = tooltip.get(i).getString();
-            if (s.equals("Steam") || s.startsWith("Steam:")) {
+            if (s.strip().equals("Steam") || s.startsWith("Steam:")) {
                 return true;
             }
         }
