@@ -86,6 +86,7 @@ class BridgeTest {
 
     @Test
     void aCloserControllerWinsAndAPublishLapsesWithoutItsController() {
+        Game other = bridge();
         Game game = new Game();
         game.set(NODE, ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
         BlockPos near = new BlockPos(5, 64, 0);
@@ -101,8 +102,11 @@ class BridgeTest {
         KineticBlockEntity wheel = (KineticBlockEntity) game.server.getBlockEntity(near.offset(0, 0, 3));
         assertEquals(32, wheel.getSpeed());
         game.server.removeBlock(near, false);
-        run(game, 40);
-        assertEquals(32, wheel.getSpeed(), "a publish holds for 40 ticks");
+        for (int i = 0; i < 40; i++) {
+            run(game, 1);
+            run(other, 1);
+        }
+        assertEquals(32, wheel.getSpeed(), "a publish holds for 40 ticks, while another dimension's turbine publishes");
         run(game, 11);
         assertEquals(0, wheel.getSpeed());
     }

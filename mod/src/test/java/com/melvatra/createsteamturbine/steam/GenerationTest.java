@@ -71,12 +71,15 @@ class GenerationTest {
 
     @Test
     void theEngineOffersTheBoilerOutletWhilePressurizedAndItsBufferOtherwise() {
+        Game other = new Game();
+        Boilers.levelTwo(other, ORIGIN);
         Game game = new Game();
         FluidTankBlockEntity controller = Boilers.levelTwo(game, ORIGIN);
         IFluidHandler buffer = fluidAt(game.server, ENGINE, Direction.UP);
         assertFalse(buffer instanceof EngineSteamOutletHandler);
         assertEquals(8000, buffer.fill(ModFluids.stack(9000), IFluidHandler.FluidAction.EXECUTE));
         assertEquals(8000, buffer.getTankCapacity(0));
+        assertEquals(500, fluidAt(other.server, ENGINE, Direction.UP).fill(ModFluids.stack(500), IFluidHandler.FluidAction.EXECUTE), "another dimension's engine");
         assertEquals(1000, fluidAt(game.server, ENGINE, Direction.DOWN).drain(1000, IFluidHandler.FluidAction.EXECUTE).getAmount());
         assertEquals(7000, buffer.getFluidInTank(0).getAmount());
 

@@ -34,10 +34,12 @@ class NetworkTest {
 
     /**
      * An unpressurized level-two boiler whose engine feeds three pipes walled in by burners: an
-     * empty tank at their end, and two axial fans whose caps sit under the last two pipes.
+     * empty tank at their end, and two axial fans, one placed before the boiler and one after, whose
+     * caps sit under the last two pipes.
      */
     private static Game network() {
         Game game = new Game();
+        game.set(NODE_A, ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
         Boilers.levelTwo(game, ORIGIN);
         for (int x = -1; x >= -3; x--) {
             game.set(new BlockPos(x, 64, -1), AllBlocks.FLUID_PIPE.getDefaultState());
@@ -47,7 +49,6 @@ class NetworkTest {
         }
         game.set(new BlockPos(-1, 63, -1), AllBlocks.BLAZE_BURNER.getDefaultState());
         game.set(SINK, AllBlocks.FLUID_TANK.getDefaultState());
-        game.set(NODE_A, ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
         game.set(NODE_B, ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
         return game;
     }
@@ -63,17 +64,26 @@ class NetworkTest {
 
     @Test
     void theBoilersProductionFillsTheSinksAndTheNodesClaimOneBudget() {
+        Game other = new Game();
+        Boilers.levelTwo(other, ORIGIN);
         Game game = network();
         SteamNetworkManager.PipeProbe before = SteamNetworkManager.probePipe(game.server, PIPE);
         assertEquals(80, before.steamMbPerTick(), 1e-9, "before any tick the probe shows the boilers' production");
-        game.tick(50);
+        for (int i = 0; i < 50; i++) {
+            game.tick(1);
+            other.tick(1);
+        }
         assertEquals(50 * 80, steamIn(game, SINK), 80);
-        assertEquals(80, node(game, NODE_A).displaySteamMbTick() + node(game, NODE_B).displaySteamMbTick());
-        assertEquals(128, node(game, NODE_A).getSpeed());
+        assertEquals(0, node(game, NODE_A).displaySteamMbTick() + node(game, NODE_B).displaySteamMbTick(), "the sink takes it all");
         SteamNetworkManager.PipeProbe probe = SteamNetworkManager.probePipe(game.server, PIPE);
         assertEquals(80, probe.steamMbPerTick(), 1e-9);
         assertEquals(Direction.WEST, probe.direction());
+        game.set(SINK, AllBlocks.BLAZE_BURNER.getDefaultState());
+        game.tick(5);
+        assertEquals(80, node(game, NODE_A).displaySteamMbTick() + node(game, NODE_B).displaySteamMbTick(), "the caps are the sinks left");
+        assertEquals(128, Math.max(node(game, NODE_A).getSpeed(), node(game, NODE_B).getSpeed()));
 
+        game.set(SINK, AllBlocks.FLUID_TANK.getDefaultState());
         Boilers.wrench(game, ORIGIN, false);
         game.tick(5);
         List<String> hud = game.renderHud(PIPE, Direction.UP).drawnText.stream().map(GuiGraphics.DrawnText::text).toList();

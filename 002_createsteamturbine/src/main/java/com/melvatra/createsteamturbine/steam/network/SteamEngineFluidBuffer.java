@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 /**
- * Steam held in memory only, per engine position, in one static map shared by all callers.
+ * Steam held in memory only, per dimension and engine position, in static maps shared by all callers.
  */
 public final class SteamEngineFluidBuffer {
     private static final RuntimeState RUNTIME = new RuntimeState();
@@ -66,19 +66,18 @@ public final class SteamEngineFluidBuffer {
 
     private static final class RuntimeState {
         ResourceKey<Level> dimension;
+        final Map<ResourceKey<Level>, Map<Long, Integer>> engineMbByDimension = new HashMap<>();
         /**
-         * Keys are positions only. Without the dimension reset, the same position in two
-         * dimensions would share one amount.
+         * Keys are positions only, so each dimension has its own map; otherwise the same position
+         * in two dimensions would share one amount.
          */
-        final Map<Long, Integer> engineMb = new HashMap<>();
+        Map<Long, Integer> engineMb = new HashMap<>();
 
-        // Buffered amounts are dropped whenever a different dimension is accessed.
+        // Switches to the accessed dimension's amounts, which are kept while other dimensions are used.
         void invalidateIfNeeded(Level level) {
-            // Compared by reference, so switching back and forth between dimensions empties the
-            // buffer each time.
             if (dimension != level.dimension()) {
                 dimension = level.dimension();
-                engineMb.clear();
+                engineMb = engineMbByDimension.computeIfAbsent(dimension, ignored -> new HashMap<>());
             }
         }
     }

@@ -37,7 +37,7 @@ public final class SteamNetworkManager {
     // dimension or tick change.
     private static final CacheState CACHE = new CacheState();
     /**
-     * Unlike CACHE, this survives tick changes and is cleared only when the dimension changes.
+     * Unlike CACHE, this survives tick changes and is kept per dimension.
      */
     private static final RuntimeState RUNTIME = new RuntimeState();
 
@@ -55,8 +55,8 @@ public final class SteamNetworkManager {
 
     /**
      * Grants min(demand, budget left this tick). The budget is recomputed from the boilers on
-     * every call. For example, with a budget of 100, claims of 60 and then 60 are granted 60 and
-     * 40.
+     * every call, less the steam that tickFromBoiler last pumped into sinks. For example, with a
+     * budget of 100, claims of 60 and then 60 are granted 60 and 40.
      */
     public static double claimSteamFlow(Level level, BlockPos nodePos, double demandFlow) {
         if (level == null || demandFlow <= 0.0) {
@@ -83,7 +83,7 @@ public final class SteamNetworkManager {
             network.claimTick = now;
             network.claimedMbPerTick = 0.0;
         }
-        double available = Math.max(0.0, network.lastMbPerTick - network.claimedMbPerTick);
+        double available = Math.max(0.0, network.lastMbPerTick - network.lastPumpedMbPerTick - network.claimedMbPerTick);
         double granted = Math.min(Math.max(0.0, demandFlow), available);
         network.claimedMbPerTick += granted;
         return granted;
@@ -195,8 +195,9 @@ public final class SteamNetworkManager {
         network.lastBoilerCount = graph.boilers().size();
         network.hasSink = !graph.sinks().isEmpty();
 
-        // Preview of what a claim would grant; nothing is claimed here.
-        double consumedSteam = Math.min(network.lastMbPerTick, Math.max(0.0, demandFlow));
+        // Preview of what a claim would grant, without the steam pumped into sinks; nothing is
+        // claimed here.
+        double consumedSteam = Math.min(Math.max(0.0, network.lastMbPerTick - network.lastPumpedMbPerTick), Math.max(0.0, demandFlow));
         SteamNodeState state = new SteamNodeState(
                 network.lastMbPerTick,
                 0.0,
@@ -369,16 +370,19 @@ public final class SteamNetworkManager {
 
     private static final class RuntimeState {
         ResourceKey<Level> dimension;
-        final Map<Long, NetworkRuntime> networks = new HashMap<>();
+        final Map<ResourceKey<Level>, Map<Long, NetworkRuntime>> networksByDimension = new HashMap<>();
+        final Map<ResourceKey<Level>, Map<Long, Long>> boilerTicksByDimension = new HashMap<>();
+        Map<Long, NetworkRuntime> networks = new HashMap<>();
         // Boiler controller -> last tick processed, so the part ticks of one
         // boiler feed each graph only once per tick.
-        final Map<Long, Long> lastProcessedBoilerTick = new HashMap<>();
+        Map<Long, Long> lastProcessedBoilerTick = new HashMap<>();
 
         void invalidateIfNeeded(Level level) {
+            // Each dimension keeps its own state; a switch selects the accessed dimension's maps.
             if (dimension != level.dimension()) {
                 dimension = level.dimension();
-                networks.clear();
-                lastProcessedBoilerTick.clear();
+                networks = networksByDimension.computeIfAbsent(dimension, ignored -> new HashMap<>());
+                lastProcessedBoilerTick = boilerTicksByDimension.computeIfAbsent(dimension, ignored -> new HashMap<>());
             }
         }
     }

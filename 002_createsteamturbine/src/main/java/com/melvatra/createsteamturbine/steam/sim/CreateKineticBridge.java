@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
  * Holds turbine output (RPM and stress) per large water wheel, keyed by the wheel's packed block
- * position. Only one dimension's data is kept at a time.
+ * position, for each dimension.
  */
 public final class CreateKineticBridge {
 	/**
@@ -49,8 +49,7 @@ public final class CreateKineticBridge {
 	public static float getInjectedRpm(Level level, BlockPos wheelPos) {
 		STATE.invalidateIfNeeded(level);
 		TimedValue value = STATE.rpmByWheel.get(wheelPos.asLong());
-		// Gives 0 when nothing was published within the last 40 ticks or the data was dropped on a
-		// dimension change.
+		// Gives 0 when nothing was published within the last 40 ticks.
 		return value == null ? 0F : value.value;
 	}
 
@@ -75,19 +74,23 @@ public final class CreateKineticBridge {
 	private static final class State {
 		ResourceKey<Level> dimension;
 		long gameTime = Long.MIN_VALUE;
-		final Map<Long, TimedValue> rpmByWheel = new HashMap<>();
-		final Map<Long, TimedValue> suByWheel = new HashMap<>();
+		final Map<ResourceKey<Level>, Map<Long, TimedValue>> rpmByDimension = new HashMap<>();
+		final Map<ResourceKey<Level>, Map<Long, TimedValue>> suByDimension = new HashMap<>();
+		Map<Long, TimedValue> rpmByWheel = new HashMap<>();
+		Map<Long, TimedValue> suByWheel = new HashMap<>();
 
 		void invalidateIfNeeded(Level level) {
-			// Dimensions are compared by reference. Any call from a different dimension discards
-			// all stored values.
+			// Dimensions are compared by reference. A call from a different dimension switches to
+			// that dimension's values, which are kept meanwhile, and prunes them.
 			if (this.dimension != level.dimension()) {
 				this.dimension = level.dimension();
-				this.rpmByWheel.clear();
-				this.suByWheel.clear();
+				this.rpmByWheel = this.rpmByDimension.computeIfAbsent(this.dimension, ignored -> new HashMap<>());
+				this.suByWheel = this.suByDimension.computeIfAbsent(this.dimension, ignored -> new HashMap<>());
+				this.gameTime = Long.MIN_VALUE;
 			}
 
-			// Pruning runs at most once per game tick, however many calls arrive in it.
+			// Pruning runs once per game tick, and again on a switch of dimension, however many calls
+			// arrive in it.
 			if (this.gameTime != level.getGameTime()) {
 				this.gameTime = level.getGameTime();
 				pruneExpired(this.rpmByWheel, this.gameTime);
