@@ -135,6 +135,18 @@ class BridgeTest {
         game.tick(2);
         assertEquals(0, shaftBe.getSpeed(), "the boiler's pipes touch a generator cap");
 
+        // The engine's pipe ends at a tank whose far side is piped to a generator: two networks.
+        Game apart = new Game();
+        BlockPos between = engine.offset(-2, 0, 0);
+        Boilers.tank(apart, between, 1, 1);
+        apart.set(between.relative(Direction.WEST), AllBlocks.FLUID_PIPE.getDefaultState());
+        apart.set(between.relative(Direction.WEST).offset(0, -2, 0), ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
+        apart.set(between.relative(Direction.EAST), AllBlocks.FLUID_PIPE.getDefaultState());
+        Boilers.levelTwo(apart, origin);
+        apart.set(shaft, AllBlocks.POWERED_SHAFT.getDefaultState().setValue(RotatedPillarKineticBlock.AXIS, Direction.Axis.X));
+        apart.tick(2);
+        assertEquals(16, ((KineticBlockEntity) apart.server.getBlockEntity(shaft)).getSpeed(), "the engine's own network reaches no generator");
+
         BlockPos lone = new BlockPos(40, 64, 40);
         game.set(lone, AllBlocks.STEAM_ENGINE.getDefaultState());
         assertFalse(SteamEngineKineticSuppression.shouldZeroCreateShaft((SteamEngineBlockEntity) game.server.getBlockEntity(lone)), "an engine on no tank");

@@ -14,6 +14,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -27,7 +28,7 @@ public class SteamNodeBlockItem extends BlockItem {
 	@Override
 	public InteractionResult useOn(UseOnContext context) {
 		Level level = context.getLevel();
-		BlockPos targetPos = context.getClickedPos().relative(context.getClickedFace());
+		BlockPos targetPos = new BlockPlaceContext(context).getClickedPos();
 		// Refuse placement unless the block above the target is free as well.
 		if (targetPos.getY() >= level.getMaxBuildHeight() - 1)
 			return InteractionResult.FAIL;

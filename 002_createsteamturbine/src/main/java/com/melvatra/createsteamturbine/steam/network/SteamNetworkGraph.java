@@ -7,6 +7,7 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -62,8 +63,8 @@ public final class SteamNetworkGraph {
     /**
      * Discovers (or reuses, see class doc) the graph of the pipe at
      * {@code origin} or, if that is not a pipe, of the pipes on its six
-     * neighbours. Never returns null; newly discovered graphs are stored in
-     * the cache under each of their pipes.
+     * neighbours. Never returns null; newly discovered graphs of one network
+     * are stored in the cache under each of their pipes.
      */
     public static SteamNetworkGraph discover(Level level, BlockPos origin) {
         // Seeds come only from block-state reads, so they are gathered before taking the lock.
@@ -83,23 +84,28 @@ public final class SteamNetworkGraph {
                 DISCOVER_CACHE.clear();
             }
 
-            // The first cached seed wins. If the seeds touch two networks and only one is cached,
-            // that graph is returned and the other network is not explored.
+            // A cached graph is returned only when it holds every seed. If the seeds touch two
+            // networks, both are explored below.
             for (BlockPos seed : seeds) {
                 SteamNetworkGraph hit = DISCOVER_CACHE.get(seed.asLong());
-                if (hit != null) {
+                if (hit != null && hit.visitedPipes.containsAll(seeds)) {
                     return hit;
                 }
             }
 
             SteamNetworkGraph graph = new SteamNetworkGraph();
-            // With several uncached seeds on disconnected networks, one flood merges them into a
-            // single graph and a single networkId.
-            graph.floodFromQueue(level, seeds);
-            // Every visited pipe is registered, which is what makes later same-tick lookups return
-            // this exact instance.
-            for (BlockPos pipe : graph.visitedPipes) {
-                DISCOVER_CACHE.put(pipe.asLong(), graph);
+            // The first seed's network is flooded alone. Seeds on other, disconnected networks are
+            // flooded after it, which merges them into a single graph and a single networkId.
+            graph.floodFromQueue(level, new ArrayDeque<>(List.of(seeds.removeFirst())));
+            // Every visited pipe of a one-network graph is registered, which is what makes later
+            // same-tick lookups return this exact instance. A merged graph is not registered, so
+            // lookups from one network never see the other's boilers and sinks.
+            if (graph.visitedPipes.containsAll(seeds)) {
+                for (BlockPos pipe : graph.visitedPipes) {
+                    DISCOVER_CACHE.put(pipe.asLong(), graph);
+                }
+            } else {
+                graph.floodFromQueue(level, seeds);
             }
             return graph;
         }
@@ -132,15 +138,19 @@ public final class SteamNetworkGraph {
 
             for (BlockPos seed : seeds) {
                 SteamNetworkGraph hit = DISCOVER_CACHE.get(seed.asLong());
-                if (hit != null) {
+                if (hit != null && hit.visitedPipes.containsAll(seeds)) {
                     return hit;
                 }
             }
 
             SteamNetworkGraph graph = new SteamNetworkGraph();
-            graph.floodFromQueue(level, seeds);
-            for (BlockPos pipe : graph.visitedPipes) {
-                DISCOVER_CACHE.put(pipe.asLong(), graph);
+            graph.floodFromQueue(level, new ArrayDeque<>(List.of(seeds.removeFirst())));
+            if (graph.visitedPipes.containsAll(seeds)) {
+                for (BlockPos pipe : graph.visitedPipes) {
+                    DISCOVER_CACHE.put(pipe.asLong(), graph);
+                }
+            } else {
+                graph.floodFromQueue(level, seeds);
             }
             return graph;
         }
