@@ -89,6 +89,16 @@ class NetworkTest {
         List<String> hud = game.renderHud(PIPE, Direction.UP).drawnText.stream().map(GuiGraphics.DrawnText::text).toList();
         assertEquals(List.of("Steam 80.0 mb/t"), hud);
         assertEquals(List.of(), game.renderHud(ORIGIN, Direction.UP).drawnText, "nothing is drawn off a pipe");
+
+        Game open = new Game();
+        Boilers.levelTwo(open, ORIGIN);
+        for (int x = -1; x >= -3; x--) {
+            open.set(new BlockPos(x, 64, -1), AllBlocks.FLUID_PIPE.getDefaultState());
+        }
+        open.set(NODE_A, ModBlocks.AXIAL_FAN_MK1.get().defaultBlockState());
+        open.tick(30);
+        assertEquals(80, node(open, NODE_A).displaySteamMbTick(), "steam the air takes stays the node's");
+        assertEquals(128, node(open, NODE_A).getSpeed());
     }
 
     @Test

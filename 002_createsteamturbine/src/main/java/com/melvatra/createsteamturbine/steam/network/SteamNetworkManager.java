@@ -55,7 +55,7 @@ public final class SteamNetworkManager {
 
     /**
      * Grants min(demand, budget left this tick). The budget is recomputed from the boilers on
-     * every call, less the steam that tickFromBoiler last pumped into sinks. For example, with a
+     * every call, less the steam that tickFromBoiler last pumped into fluid sinks. For example, with a
      * budget of 100, claims of 60 and then 60 are granted 60 and 40.
      */
     public static double claimSteamFlow(Level level, BlockPos nodePos, double demandFlow) {
@@ -156,8 +156,8 @@ public final class SteamNetworkManager {
         double producedMbTotal = source.steamMbPerTick() * budgetShare;
         double perNetworkProduced = producedMbTotal / graphs.size();
         for (SteamNetworkGraph graph : graphs) {
-            // Sinks are filled first. Only what they do not take is recorded as available
-            // production.
+            // Fluid sinks are filled first. Only what they do not store is recorded as available
+            // production; steam that an air sink takes stays available.
             double pumpedMb = transferToGraphSinks(level, graph, perNetworkProduced);
             NetworkRuntime network = RUNTIME.networks.computeIfAbsent(graph.networkId(), ignored -> new NetworkRuntime());
             // Only reset when the aggregate tick advances, so several boilers
@@ -168,7 +168,7 @@ public final class SteamNetworkManager {
                 network.lastMbPerTick = 0.0;
                 network.lastPumpedMbPerTick = 0.0;
             }
-            // Record the production that did not reach a sink.
+            // Record the production that no fluid sink stored.
             network.lastMbPerTick += Math.max(0.0, perNetworkProduced - pumpedMb);
             network.lastPumpedMbPerTick += pumpedMb;
             // When several boilers feed one graph in a tick, the last one's quality is kept.
@@ -195,7 +195,7 @@ public final class SteamNetworkManager {
         network.lastBoilerCount = graph.boilers().size();
         network.hasSink = !graph.sinks().isEmpty();
 
-        // Preview of what a claim would grant, without the steam pumped into sinks; nothing is
+        // Preview of what a claim would grant, without the steam pumped into fluid sinks; nothing is
         // claimed here.
         double consumedSteam = Math.min(Math.max(0.0, network.lastMbPerTick - network.lastPumpedMbPerTick), Math.max(0.0, demandFlow));
         SteamNodeState state = new SteamNodeState(
@@ -282,9 +282,9 @@ public final class SteamNetworkManager {
                 break;
             }
 
-            // An air sink absorbs everything that is left and ends the transfer.
+            // An air sink absorbs everything that is left and ends the transfer. It stores none
+            // of it, so it does not count as moved.
             if (level.getBlockState(sink).getBlock() instanceof AirBlock) {
-                moved += remaining;
                 remaining = 0;
                 break;
             }
