@@ -55,8 +55,8 @@ public final class SteamNetworkManager {
 
     /**
      * Grants min(demand, budget left this tick). The budget is recomputed from the boilers on
-     * every call, less the steam that tickFromBoiler last pumped into fluid sinks. For example, with a
-     * budget of 100, claims of 60 and then 60 are granted 60 and 40.
+     * every call, less the steam that tickFromBoiler last pumped into fluid sinks. For example,
+     * with a budget of 100, claims of 60 and then 60 are granted 60 and 40.
      */
     public static double claimSteamFlow(Level level, BlockPos nodePos, double demandFlow) {
         if (level == null || demandFlow <= 0.0) {
