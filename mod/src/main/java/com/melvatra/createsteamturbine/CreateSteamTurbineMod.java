@@ -12,7 +12,6 @@ import com.simibubi.create.AllCreativeModeTabs;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -53,17 +52,16 @@ public final class CreateSteamTurbineMod {
 		if (event.getTabKey() == AllCreativeModeTabs.BASE_CREATIVE_TAB.getKey()
 				|| event.getTabKey() == CreativeModeTabs.FUNCTIONAL_BLOCKS
 				|| event.getTabKey() == CreativeModeTabs.REDSTONE_BLOCKS) {
-			// The cast selects the ItemLike overload of accept. Items appear in the tab in this
-			// order.
-			event.accept((ItemLike) ModBlocks.STEAM_TURBINE_CONTROLLER_ITEM.get());
-			event.accept((ItemLike) ModBlocks.AXIAL_FAN_MK1_ITEM.get());
-			event.accept((ItemLike) ModBlocks.AXIAL_FAN_MK2_ITEM.get());
-			event.accept((ItemLike) ModBlocks.AXIAL_FAN_MK3_ITEM.get());
-			event.accept((ItemLike) ModBlocks.AXIAL_FAN_MK4_ITEM.get());
-			event.accept((ItemLike) ModBlocks.TURBINE_NODE_MK1_ITEM.get());
-			event.accept((ItemLike) ModBlocks.TURBINE_NODE_MK2_ITEM.get());
-			event.accept((ItemLike) ModBlocks.TURBINE_NODE_MK3_ITEM.get());
-			event.accept((ItemLike) ModBlocks.TURBINE_NODE_MK4_ITEM.get());
+			// Items appear in the tab in this order.
+			event.accept(ModBlocks.STEAM_TURBINE_CONTROLLER_ITEM.get());
+			event.accept(ModBlocks.AXIAL_FAN_MK1_ITEM.get());
+			event.accept(ModBlocks.AXIAL_FAN_MK2_ITEM.get());
+			event.accept(ModBlocks.AXIAL_FAN_MK3_ITEM.get());
+			event.accept(ModBlocks.AXIAL_FAN_MK4_ITEM.get());
+			event.accept(ModBlocks.TURBINE_NODE_MK1_ITEM.get());
+			event.accept(ModBlocks.TURBINE_NODE_MK2_ITEM.get());
+			event.accept(ModBlocks.TURBINE_NODE_MK3_ITEM.get());
+			event.accept(ModBlocks.TURBINE_NODE_MK4_ITEM.get());
 		}
 	}
 }

@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -74,7 +73,7 @@ public final class PipeSteamHudOverlay {
             }
             for (int tank = 0; tank < handler.getTanks(); tank++) {
                 FluidStack stack = handler.getFluidInTank(tank);
-                if (!stack.isEmpty() && stack.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+                if (!stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get())) {
                     return true;
                 }
             }

@@ -274,7 +274,7 @@ public class SteamTurbineControllerBlockEntity extends BlockEntity implements Me
      */
     @SuppressWarnings("null")
     private void releaseLinkedNodeClaims(Level level) {
-        double rangeSq = WIRELESS_RANGE * (double) WIRELESS_RANGE;
+        double rangeSq = WIRELESS_RANGE * WIRELESS_RANGE;
         BlockPos pos = getBlockPos();
         for (SteamGeneratorNodeBlockEntity node : SteamGeneratorNodeBlockEntity.activeNodes(level)) {
             if (node == null || node.isRemoved() || node.getBlockPos().distSqr(pos) > rangeSq) {

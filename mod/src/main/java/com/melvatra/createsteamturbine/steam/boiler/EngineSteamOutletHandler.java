@@ -6,7 +6,6 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
@@ -76,7 +75,7 @@ public final class EngineSteamOutletHandler implements IFluidHandler {
 
     @Override
     public boolean isFluidValid(int tank, FluidStack stack) {
-        return tank == 0 && !stack.isEmpty() && stack.is((Fluid) ModFluids.WORKING_STEAM.get());
+        return tank == 0 && !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
     }
 
     @Override
@@ -88,7 +87,7 @@ public final class EngineSteamOutletHandler implements IFluidHandler {
     @Override
     public FluidStack drain(FluidStack resource, FluidAction action) {
         // Only steam can be drained through a stack request; any other fluid yields empty.
-        if (resource.isEmpty() || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+        if (resource.isEmpty() || !resource.is(ModFluids.WORKING_STEAM.get())) {
             return FluidStack.EMPTY;
         }
         return drain(resource.getAmount(), action);

@@ -11,7 +11,6 @@ import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class SteamEngineKineticSuppression {
@@ -68,7 +67,7 @@ public final class SteamEngineKineticSuppression {
 
                 // The cap is matched by block state and the node by its block entity, so a cap
                 // counts even without a block entity.
-                if (level.getBlockState(neighbor).is((Block) ModBlocks.STEAM_GENERATOR_CAP.get())) {
+                if (level.getBlockState(neighbor).is(ModBlocks.STEAM_GENERATOR_CAP.get())) {
                     return true;
                 }
 

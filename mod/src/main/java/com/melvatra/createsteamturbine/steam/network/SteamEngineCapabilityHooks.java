@@ -12,9 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -39,13 +37,13 @@ public final class SteamEngineCapabilityHooks {
             return;
         }
 
-        Block steamEngineBlock = (Block) BuiltInRegistries.BLOCK.get(steamEngineId);
+        Block steamEngineBlock = BuiltInRegistries.BLOCK.get(steamEngineId);
 
         // The side is ignored, so every face exposes the same single-tank buffer. While the
         // engine's boiler outlet is open, the outlet answers instead.
         event.registerBlockEntity(
                 Capabilities.FluidHandler.BLOCK,
-                (BlockEntityType) AllBlockEntityTypes.STEAM_ENGINE.get(),
+                AllBlockEntityTypes.STEAM_ENGINE.get(),
                 (blockEntity, side) -> {
                     SteamEngineBlockEntity engine = (SteamEngineBlockEntity) blockEntity;
                     return engine.getLevel() != null && EngineSteamOutletHandler.isOpen(engine.getLevel(), engine.getBlockPos())
@@ -101,13 +99,13 @@ public final class SteamEngineCapabilityHooks {
 
         @Override
         public boolean isFluidValid(int tank, FluidStack stack) {
-            return tank == 0 && !stack.isEmpty() && stack.is((Fluid) ModFluids.WORKING_STEAM.get());
+            return tank == 0 && !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
         }
 
         @Override
         public int fill(FluidStack resource, FluidAction action) {
             if (steamEngine.getLevel() == null || resource.isEmpty()
-                    || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+                    || !resource.is(ModFluids.WORKING_STEAM.get())) {
                 return 0;
             }
 
@@ -134,7 +132,7 @@ public final class SteamEngineCapabilityHooks {
 
         @Override
         public FluidStack drain(FluidStack resource, FluidAction action) {
-            if (resource.isEmpty() || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+            if (resource.isEmpty() || !resource.is(ModFluids.WORKING_STEAM.get())) {
                 return FluidStack.EMPTY;
             }
             // Only the fluid type is checked here. The amount then drains like a plain amount
@@ -199,12 +197,12 @@ public final class SteamEngineCapabilityHooks {
 
         @Override
         public boolean isFluidValid(int tank, FluidStack stack) {
-            return tank == 0 && !stack.isEmpty() && stack.is((Fluid) ModFluids.WORKING_STEAM.get());
+            return tank == 0 && !stack.isEmpty() && stack.is(ModFluids.WORKING_STEAM.get());
         }
 
         @Override
         public int fill(FluidStack resource, FluidAction action) {
-            if (resource.isEmpty() || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+            if (resource.isEmpty() || !resource.is(ModFluids.WORKING_STEAM.get())) {
                 return 0;
             }
             int max = Math.max(0, resource.getAmount());
@@ -224,7 +222,7 @@ public final class SteamEngineCapabilityHooks {
 
         @Override
         public FluidStack drain(FluidStack resource, FluidAction action) {
-            if (resource.isEmpty() || !resource.is((Fluid) ModFluids.WORKING_STEAM.get())) {
+            if (resource.isEmpty() || !resource.is(ModFluids.WORKING_STEAM.get())) {
                 return FluidStack.EMPTY;
             }
             return drain(resource.getAmount(), action);

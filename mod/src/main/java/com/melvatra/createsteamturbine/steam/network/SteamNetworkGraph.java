@@ -6,7 +6,6 @@ import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
