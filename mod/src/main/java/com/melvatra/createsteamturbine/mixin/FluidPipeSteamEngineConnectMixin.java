@@ -5,6 +5,7 @@ import com.melvatra.createsteamturbine.steam.source.CreateSteamEngineLocator;
 import com.simibubi.create.content.fluids.pipes.FluidPipeBlock;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -28,7 +29,7 @@ public abstract class FluidPipeSteamEngineConnectMixin {
             BlockAndTintGetter level,
             BlockPos pos,
             BlockState state,
-            net.minecraft.core.Direction direction,
+            Direction direction,
             CallbackInfoReturnable<Boolean> cir
     ) {
         if (CreateSteamEngineLocator.isSteamEngineLike(state)
@@ -40,7 +41,7 @@ public abstract class FluidPipeSteamEngineConnectMixin {
         if (state.is(ModBlocks.STEAM_GENERATOR_CAP.get())) {
             // Only DOWN returns true for the cap. Every other direction returns false instead of
             // Create's result.
-            cir.setReturnValue(direction == net.minecraft.core.Direction.DOWN);
+            cir.setReturnValue(direction == Direction.DOWN);
         }
     }
 }

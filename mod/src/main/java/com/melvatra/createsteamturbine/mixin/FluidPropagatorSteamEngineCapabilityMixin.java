@@ -5,6 +5,7 @@ import com.melvatra.createsteamturbine.steam.source.CreateSteamEngineLocator;
 import com.simibubi.create.content.fluids.FluidPropagator;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -27,7 +28,7 @@ public abstract class FluidPropagatorSteamEngineCapabilityMixin {
     private static void create_steam_turbine$steamEngineAlwaysFluidCap(
             BlockGetter level,
             BlockPos pos,
-            net.minecraft.core.Direction side,
+            Direction side,
             CallbackInfoReturnable<Boolean> cir
     ) {
         BlockState at = level.getBlockState(pos);
@@ -40,7 +41,7 @@ public abstract class FluidPropagatorSteamEngineCapabilityMixin {
         if (at.is(ModBlocks.STEAM_GENERATOR_CAP.get())) {
             // The cap reports a capability only on side UP. Other sides are forced to false rather
             // than left to Create.
-            cir.setReturnValue(side == net.minecraft.core.Direction.UP);
+            cir.setReturnValue(side == Direction.UP);
         }
     }
 }

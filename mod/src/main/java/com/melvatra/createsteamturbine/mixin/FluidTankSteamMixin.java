@@ -13,6 +13,8 @@ import com.melvatra.createsteamturbine.steam.boiler.PressurizedTankVisuals;
 import com.simibubi.create.content.fluids.tank.CreativeFluidTankBlockEntity;
 import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 
+import java.util.List;
+
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -70,13 +72,12 @@ public abstract class FluidTankSteamMixin implements BoilerSteamAccess {
                 // Keep the default capacity if the config value is unavailable.
             }
 
-            FluidTankBlockEntity be = self;
             create_steam_turbine$steamTank = new FluidTank(cap) {
                 @Override
                 protected void onContentsChanged() {
                     // Every fill or drain marks the tank for saving and resyncs it to clients.
-                    be.setChanged();
-                    be.sendData();
+                    self.setChanged();
+                    self.sendData();
                 }
 
                 @Override
@@ -202,7 +203,7 @@ public abstract class FluidTankSteamMixin implements BoilerSteamAccess {
 
     @Inject(method = "addToGoggleTooltip", at = @At("HEAD"))
     private void create_steam_turbine$goggleContextBegin(
-            java.util.List<Component> tooltip,
+            List<Component> tooltip,
             boolean isPlayerSneaking,
             CallbackInfoReturnable<Boolean> cir
     ) {
@@ -214,7 +215,7 @@ public abstract class FluidTankSteamMixin implements BoilerSteamAccess {
 
     @Inject(method = "addToGoggleTooltip", at = @At("RETURN"))
     private void create_steam_turbine$goggleContextEnd(
-            java.util.List<Component> tooltip,
+            List<Component> tooltip,
             boolean isPlayerSneaking,
             CallbackInfoReturnable<Boolean> cir
     ) {

@@ -97,9 +97,8 @@ public class SteamTurbineControllerScreen extends AbstractContainerScreen<SteamT
 	}
 
 	private static String percent(int scaled) {
-		// floorDiv by 1 leaves the value unchanged, so the slot already holds a whole percentage,
-		// e.g. 85 is shown as "85%".
-		return String.format(Locale.ROOT, "%d%%", Math.floorDiv(scaled, 1));
+		// The slot already holds a whole percentage, e.g. 85 is shown as "85%".
+		return String.format(Locale.ROOT, "%d%%", scaled);
 	}
 
 	private static String modeName(int mode) {

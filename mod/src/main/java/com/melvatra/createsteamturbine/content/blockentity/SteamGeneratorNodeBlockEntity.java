@@ -186,7 +186,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
     }
 
     private void resetSteamWindow() {
-        java.util.Arrays.fill(steamWindowMb, 0.0);
+        Arrays.fill(steamWindowMb, 0.0);
         steamWindowIndex = 0;
         steamWindowFilled = 0;
         steamWindowSum = 0.0;
@@ -373,7 +373,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
     /**
      * Inlet is treated as idle only when both the smoothed draw and the last raw draw are zero.
      */
-    public boolean addToGoggleTooltip(List<net.minecraft.network.chat.Component> tooltip, boolean isPlayerSneaking) {
+    public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
         SteamNodeTierStats stats = tierStats();
         GeneratorGoggleHud.append(
             tooltip,
@@ -431,7 +431,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
         controllers.add(new AnimationController<>(this, "main", 0, this::spinAnim));
     }
 
-    private PlayState spinAnim(software.bernie.geckolib.animation.AnimationState<SteamGeneratorNodeBlockEntity> state) {
+    private PlayState spinAnim(AnimationState<SteamGeneratorNodeBlockEntity> state) {
         // The animation uses a fixed 128 RPM whenever the block turns at all. That gives an
         // animation speed of 128/60 ≈ 2.13.
         double visualRpm = Math.abs(getSpeed()) > 0.05 ? 128.0 : 0.0;
@@ -440,7 +440,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
             return PlayState.STOP;
         }
         state.getController().setAnimationSpeed((float) Mth.clamp(visualRpm / 60.0, 0.05, 12.0));
-        return state.setAndContinue(software.bernie.geckolib.animation.RawAnimation.begin().thenLoop("animation"));
+        return state.setAndContinue(RawAnimation.begin().thenLoop("animation"));
     }
 
     @Override
