@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.data.BoilerDataAttachment;
 
 import net.neoforged.bus.api.IEventBus;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class ModAttachmentTypes {
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "create_steam_turbine");
+            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, CreateSteamTurbineMod.MOD_ID);
 
     /**
      * A tank's boiler steam mode. It is saved with the tank and reaches clients with its data; a

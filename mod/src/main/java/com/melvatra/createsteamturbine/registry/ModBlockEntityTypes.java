@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorCapBlockEntity;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorNodeBlockEntity;
 import com.melvatra.createsteamturbine.content.blockentity.SteamTurbineControllerBlockEntity;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModBlockEntityTypes {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "create_steam_turbine");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, CreateSteamTurbineMod.MOD_ID);
 
     /**
      * The supplier runs only during registration, so the controller block must already be

@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.content.block.SteamGeneratorCapBlock;
 import com.melvatra.createsteamturbine.content.block.SteamGeneratorNodeBlock;
 import com.melvatra.createsteamturbine.content.block.SteamTurbineControllerBlock;
@@ -20,8 +21,8 @@ public final class ModBlocks {
      * Both registers share the namespace used by the other registries, so each block and its item
      * get the same id.
      */
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("create_steam_turbine");
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("create_steam_turbine");
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(CreateSteamTurbineMod.MOD_ID);
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(CreateSteamTurbineMod.MOD_ID);
 
     public static final DeferredBlock<SteamTurbineControllerBlock> STEAM_TURBINE_CONTROLLER =
             BLOCKS.register("steam_turbine_controller",

@@ -1,5 +1,7 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
@@ -13,9 +15,9 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class ModFluids {
     public static final DeferredRegister<FluidType> FLUID_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, "create_steam_turbine");
+            DeferredRegister.create(NeoForgeRegistries.Keys.FLUID_TYPES, CreateSteamTurbineMod.MOD_ID);
     public static final DeferredRegister<Fluid> FLUIDS =
-            DeferredRegister.create(Registries.FLUID, "create_steam_turbine");
+            DeferredRegister.create(Registries.FLUID, CreateSteamTurbineMod.MOD_ID);
 
     /**
      * Steam is hotter and far less dense than the FluidType defaults. It cannot hydrate, cannot

@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.registry;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.menu.SteamTurbineControllerMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModMenuTypes {
     public static final DeferredRegister<MenuType<?>> MENU_TYPES =
-            DeferredRegister.create(Registries.MENU, "create_steam_turbine");
+            DeferredRegister.create(Registries.MENU, CreateSteamTurbineMod.MOD_ID);
 
     /**
      * IMenuTypeExtension.create lets the client-side constructor read extra data that the server

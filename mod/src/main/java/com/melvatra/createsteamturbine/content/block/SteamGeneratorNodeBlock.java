@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.content.block;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorNodeBlockEntity;
 import com.melvatra.createsteamturbine.integration.sable.SableSubLevelCompat;
 import com.melvatra.createsteamturbine.registry.ModBlockEntityTypes;
@@ -84,7 +85,7 @@ public class SteamGeneratorNodeBlock extends RotatedPillarKineticBlock implement
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
         // Sneak-use on the server cycles the tier within the same family, wrapping mk4 back to
-        // mk1. Flag 3 updates neighbours and sends the change to clients.
+        // mk1. UPDATE_ALL updates neighbours and sends the change to clients.
         if (!level.isClientSide() && player.isShiftKeyDown()) {
             String current = pathOf(state);
             String next = nextTierPath(current);
@@ -93,7 +94,7 @@ public class SteamGeneratorNodeBlock extends RotatedPillarKineticBlock implement
             if (next != null) {
                 Block nextBlock = blockByPath(next);
                 BlockState replacement = nextBlock.defaultBlockState().setValue(RotatedPillarKineticBlock.AXIS, Direction.Axis.Y);
-                level.setBlock(pos, replacement, 3);
+                level.setBlock(pos, replacement, Block.UPDATE_ALL);
                 return InteractionResult.CONSUME;
             }
         }
@@ -127,7 +128,7 @@ public class SteamGeneratorNodeBlock extends RotatedPillarKineticBlock implement
 
             if (!level.isClientSide()) {
                 BlockState replacement = blockItem.getBlock().defaultBlockState().setValue(RotatedPillarKineticBlock.AXIS, Direction.Axis.Y);
-                level.setBlock(pos, replacement, 3);
+                level.setBlock(pos, replacement, Block.UPDATE_ALL);
                 if (!player.getAbilities().instabuild) {
                     stack.shrink(1);
                 }
@@ -187,7 +188,7 @@ public class SteamGeneratorNodeBlock extends RotatedPillarKineticBlock implement
 
     private static Block blockByPath(String path) {
         // The namespace is fixed. nextTierPath only ever produces mk1–mk4 paths.
-        return BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("create_steam_turbine", path));
+        return BuiltInRegistries.BLOCK.get(CreateSteamTurbineMod.rl(path));
     }
 
     private static boolean sameNodeFamily(String left, String right) {

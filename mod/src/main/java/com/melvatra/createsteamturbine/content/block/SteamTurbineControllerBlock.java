@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.content.block;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.content.blockentity.SteamTurbineControllerBlockEntity;
 import com.melvatra.createsteamturbine.registry.ModBlockEntityTypes;
 import com.mojang.serialization.MapCodec;
@@ -69,7 +70,7 @@ public class SteamTurbineControllerBlock extends BaseEntityBlock implements Enti
                 if (next != null) {
                     // Unlike the generator node, no AXIS value is set; the new block's default
                     // state is used as is.
-                    level.setBlock(pos, blockByPath(next).defaultBlockState(), 3);
+                    level.setBlock(pos, blockByPath(next).defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
             return InteractionResult.CONSUME;
@@ -111,7 +112,7 @@ public class SteamTurbineControllerBlock extends BaseEntityBlock implements Enti
 
             if (!level.isClientSide()) {
                 BlockState replacement = blockItem.getBlock().defaultBlockState();
-                level.setBlock(pos, replacement, 3);
+                level.setBlock(pos, replacement, Block.UPDATE_ALL);
                 if (!player.getAbilities().instabuild) {
                     stack.shrink(1);
                 }
@@ -173,7 +174,7 @@ public class SteamTurbineControllerBlock extends BaseEntityBlock implements Enti
     }
 
     private static Block blockByPath(String path) {
-        return BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("create_steam_turbine", path));
+        return BuiltInRegistries.BLOCK.get(CreateSteamTurbineMod.rl(path));
     }
 
     /**

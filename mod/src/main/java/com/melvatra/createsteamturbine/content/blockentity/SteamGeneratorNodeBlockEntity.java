@@ -199,7 +199,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
     private float resolveSignedRpm(boolean running) {
         if (!running) return 0f;
 
-        float magnitude = 128f;
+        float magnitude = (float) SteamNodeTierStats.OPERATING_RPM;
 
         // If this node itself is now attached to a generated network, respect that direction.
         float selfSpeed = getTheoreticalSpeed();
@@ -434,7 +434,7 @@ public class SteamGeneratorNodeBlockEntity extends GeneratingKineticBlockEntity 
     private PlayState spinAnim(AnimationState<SteamGeneratorNodeBlockEntity> state) {
         // The animation uses a fixed 128 RPM whenever the block turns at all. That gives an
         // animation speed of 128/60 ≈ 2.13.
-        double visualRpm = Math.abs(getSpeed()) > 0.05 ? 128.0 : 0.0;
+        double visualRpm = Math.abs(getSpeed()) > 0.05 ? SteamNodeTierStats.OPERATING_RPM : 0.0;
         if (visualRpm < 0.05) {
             state.getController().setAnimationSpeed(0.0);
             return PlayState.STOP;

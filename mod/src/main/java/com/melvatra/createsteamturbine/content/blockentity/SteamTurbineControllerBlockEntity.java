@@ -94,7 +94,7 @@ public class SteamTurbineControllerBlockEntity extends BlockEntity implements Me
 
         @Override
         public int getCount() {
-            return 15;
+            return SteamTurbineControllerMenu.DATA_COUNT;
         }
     };
 

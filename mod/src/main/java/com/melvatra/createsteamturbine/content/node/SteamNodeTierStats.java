@@ -19,10 +19,9 @@ public record SteamNodeTierStats(
     private static final double MAX_BOILER_LEVEL = 18.0d;
     private static final double ENGINES_PER_MK1 = 4.0d;
     /**
-     * Equals 4.096 × 18 × 4 = 294.912, four engines' worth at boiler level 18. The trailing digits
-     * come from floating-point multiplication.
+     * 4.096 × 18 × 4 = 294.912, four engines' worth at boiler level 18.
      */
-    private static final double MK1_THROUGHPUT_MB = 294.91200000000003d;
+    private static final double MK1_THROUGHPUT_MB = BASE_BOILER_LEVEL_MB_PER_TICK * MAX_BOILER_LEVEL * ENGINES_PER_MK1;
 
     /**
      * Each tier doubles throughput (×2, ×4, ×8). Unknown paths, including the empty path from a

@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.steam.boiler;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.simibubi.create.AllBlockEntityTypes;
 import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlockEntity;
 
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
  * {@link EngineSteamOutletHandler}, answering only while its boiler is active and pressurized so
  * the engine buffer answers otherwise. Skipped when the steam engine block is not registered.
  */
-@EventBusSubscriber(modid = "create_steam_turbine", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = CreateSteamTurbineMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public final class SteamEngineCapabilityHooks {
 
     private SteamEngineCapabilityHooks() {

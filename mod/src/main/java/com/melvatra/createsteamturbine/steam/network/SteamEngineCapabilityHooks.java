@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.steam.network;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.registry.ModFluids;
 import com.melvatra.createsteamturbine.steam.boiler.EngineSteamOutletHandler;
 import com.simibubi.create.AllBlockEntityTypes;
@@ -23,7 +24,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 /**
  * Uses the mod bus because RegisterCapabilitiesEvent is fired there.
  */
-@EventBusSubscriber(modid = "create_steam_turbine", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = CreateSteamTurbineMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public final class SteamEngineCapabilityHooks {
     private SteamEngineCapabilityHooks() {
     }

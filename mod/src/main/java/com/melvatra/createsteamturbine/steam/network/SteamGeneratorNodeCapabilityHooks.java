@@ -1,5 +1,6 @@
 package com.melvatra.createsteamturbine.steam.network;
 
+import com.melvatra.createsteamturbine.CreateSteamTurbineMod;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorCapBlockEntity;
 import com.melvatra.createsteamturbine.content.blockentity.SteamGeneratorNodeBlockEntity;
 import com.melvatra.createsteamturbine.registry.ModBlockEntityTypes;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 /**
  * Expose receive-only steam forwarding on {@link ModBlockEntityTypes#STEAM_GENERATOR_CAP}.
  */
-@EventBusSubscriber(modid = "create_steam_turbine", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = CreateSteamTurbineMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public final class SteamGeneratorNodeCapabilityHooks {
 
     private SteamGeneratorNodeCapabilityHooks() {
