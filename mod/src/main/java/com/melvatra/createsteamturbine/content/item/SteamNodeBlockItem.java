@@ -21,8 +21,8 @@ import net.minecraft.world.level.block.Block;
 
 /** BlockItem with a tooltip showing tier / throughput / max SU / RPM. */
 public class SteamNodeBlockItem extends BlockItem {
-	public SteamNodeBlockItem(Block pBlock, Properties pProperties) {
-		super(pBlock, pProperties);
+	public SteamNodeBlockItem(Block block, Properties properties) {
+		super(block, properties);
 	}
 
 	@Override
