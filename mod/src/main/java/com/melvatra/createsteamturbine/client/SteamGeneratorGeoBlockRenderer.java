@@ -23,21 +23,21 @@ public final class SteamGeneratorGeoBlockRenderer extends GeoBlockRenderer<Steam
 
     @Override
     public void render(
-            SteamGeneratorNodeBlockEntity renderState,
+            SteamGeneratorNodeBlockEntity animatable,
             float partialTick,
             PoseStack poseStack,
             MultiBufferSource bufferSource,
             int packedLight,
             int packedOverlay
     ) {
-        Level level = renderState.getLevel();
+        Level level = animatable.getLevel();
         int light = packedLight;
         if (level != null) {
             // The incoming packedLight is used only when the entity has no level. Otherwise it is
             // fully replaced by the sampled value.
-            light = brightenBlockEntityLight(level, renderState.getBlockPos());
+            light = brightenBlockEntityLight(level, animatable.getBlockPos());
         }
-        super.render(renderState, partialTick, poseStack, bufferSource, light, packedOverlay);
+        super.render(animatable, partialTick, poseStack, bufferSource, light, packedOverlay);
     }
 
     private static int brightenBlockEntityLight(Level level, BlockPos pos) {
